@@ -134,6 +134,7 @@ public class GameApp extends Cocos2dxActivity {
         // Each wrapper is stored in its static field before its onCreate runs, so the Get*
         // accessors return null until this point.
         m_pNative = new NNative();
+        NNative.SetNativeHandler(new NNativeHandler());
         m_pNInApp = new NGoogleInApp();
         m_pMessageBox = new NMessageBox();
         

@@ -108,6 +108,7 @@ public class NNative {
 		Intent it = new Intent(Intent.ACTION_SEND);
 		it.putExtra(Intent.EXTRA_EMAIL, new String[]{Email});         
 		it.setType("message/rfc822");
+		GameApp.GetInstance().startActivity(it);
     }
     
     /**

@@ -1,0 +1,5 @@
+package com.belvitec.nowplay.sdk;
+
+public enum Status {
+    NONE, FOREGROUND, BACKGROUND
+}

@@ -1,0 +1,4 @@
+package com.belvitec.nowplay.sdk.beacon;
+
+public class NowplayBeacon {
+}

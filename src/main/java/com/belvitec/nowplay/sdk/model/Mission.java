@@ -1,0 +1,7 @@
+package com.belvitec.nowplay.sdk.model;
+
+public class Mission {
+    public int getOrder() {
+        return 0;
+    }
+}

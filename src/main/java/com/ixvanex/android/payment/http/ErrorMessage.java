@@ -1,0 +1,7 @@
+package com.ixvanex.android.payment.http;
+
+public class ErrorMessage {
+    public String getMessage(String code) {
+        return null;
+    }
+}

@@ -1,0 +1,215 @@
+package org.cocos2dx.cpp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The program's start: launches GameApp under Robolectric (which plays Android) with the log on
+ * standard output, then plays the calls in the file named by -Dcalls, one a line:
+ *   Name|arg|arg...        NNative's public static method of that name and argument count, as the
+ *                          native game calls it (the word null passes a null string);
+ *   GetX.Name|arg...       the method on what GameApp's static GetX() returns;
+ *   @page, @click N, @close, @pause, @resume, @stop, @destroy   the host's part (see README).
+ * -Dscreen=FILE.png writes a picture of what the screen shows at the end.
+ * Run: mvn -q test -Dtest=GameAppStart -Dcalls=FILE [-Dscreen=FILE.png]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameAppStart {
+	private ActivityController<GameApp> m_Controller;
+
+	@Test
+	public void start() throws Exception {
+		ShadowLog.stream = System.out;
+		m_Controller = Robolectric.buildActivity(GameApp.class).setup();
+		Settle();
+		String calls = System.getProperty("calls");
+		if (calls != null) {
+			try (BufferedReader reader = new BufferedReader(new FileReader(calls))) {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					line = line.trim();
+					if (line.isEmpty() || line.startsWith("#")) {
+						continue;
+					}
+					System.out.println("> " + line);
+					if (line.startsWith("@")) {
+						Host(line.substring(1).split(" "));
+					} else {
+						Call(line.split("\\|", -1));
+					}
+					Settle();
+				}
+			}
+		}
+		String screen = System.getProperty("screen");
+		if (screen != null) {
+			SaveScreen(screen);
+		}
+	}
+
+	/** Runs the main looper until idle, waiting briefly for replies from background threads. */
+	static void Settle() throws InterruptedException {
+		int quiet = 0;
+		for (int i = 0; i < 40 && quiet < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			Thread.sleep(25);
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+		}
+	}
+
+	private void Call(String[] parts) throws Exception {
+		String name = parts[0];
+		Object target = null;
+		Class<?> type = NNative.class;
+		int dot = name.indexOf('.');
+		if (dot > 0) {
+			target = GameApp.class.getMethod(name.substring(0, dot)).invoke(null);
+			type = target.getClass();
+			name = name.substring(dot + 1);
+		}
+		int count = parts.length - 1;
+		for (Method method : type.getMethods()) {
+			if (method.getName().equals(name) && method.getParameterCount() == count) {
+				Class<?>[] params = method.getParameterTypes();
+				Object[] args = new Object[count];
+				for (int i = 0; i < count; i++) {
+					args[i] = Convert(parts[i + 1], params[i]);
+				}
+				Object result = method.invoke(target, args);
+				if (method.getReturnType() != void.class) {
+					System.out.println("-> " + result);
+				}
+				return;
+			}
+		}
+		System.out.println("no method " + parts[0] + " with " + count + " arguments");
+	}
+
+	private static Object Convert(String value, Class<?> type) {
+		if (type == int.class) {
+			return Integer.parseInt(value);
+		} else if (type == float.class) {
+			return Float.parseFloat(value);
+		} else if (type == boolean.class) {
+			return value.equals("1") || Boolean.parseBoolean(value);
+		}
+		return value.equals("null") ? null : value;
+	}
+
+	private void Host(String[] words) {
+		switch (words[0]) {
+		case "page": {
+			WebView web = Newest(WebView.class, true);
+			if (web != null) {
+				shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+			} else {
+				System.out.println("no web view on screen");
+			}
+			break;
+		}
+		case "click": {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			int which = new int[] { 0, android.content.DialogInterface.BUTTON_POSITIVE,
+					android.content.DialogInterface.BUTTON_NEGATIVE, android.content.DialogInterface.BUTTON_NEUTRAL }[Integer.parseInt(words[1])];
+			if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+				((android.app.AlertDialog)dialog).getButton(which).performClick();
+			} else {
+				System.out.println("no dialog on screen");
+			}
+			break;
+		}
+		case "close": {
+			Button button = Newest(Button.class, false);
+			if (button != null && button.isShown()) {
+				Tap(button);
+			} else {
+				System.out.println("no close button on screen");
+			}
+			break;
+		}
+		case "pause":	m_Controller.pause(); break;
+		case "resume":	m_Controller.resume(); break;
+		case "stop":	m_Controller.stop(); break;
+		case "destroy":	m_Controller.destroy(); break;
+		default:		System.out.println("unknown host line @" + words[0]);
+		}
+	}
+
+	/** A finger down and up on the view. */
+	static void Tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** The last view of that type on screen, in drawing order; web views with a client only. */
+	private <T extends View> T Newest(Class<T> type, boolean withClient) {
+		List<T> found = new ArrayList<T>();
+		Collect(m_Controller.get().getWindow().getDecorView(), type, found);
+		for (int i = found.size() - 1; i >= 0; i--) {
+			if (!withClient || shadowOf((WebView)found.get(i)).getWebViewClient() != null) {
+				return found.get(i);
+			}
+		}
+		return null;
+	}
+
+	private static <T extends View> void Collect(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup)view).getChildCount(); i++) {
+				Collect(((ViewGroup)view).getChildAt(i), type, found);
+			}
+		}
+	}
+
+	private void SaveScreen(String path) throws Exception {
+		View decor = m_Controller.get().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			View view = dialog.getWindow().getDecorView();
+			view.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth() * 3 / 4, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.AT_MOST));
+			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+			canvas.translate((decor.getWidth() - view.getWidth()) / 2, (decor.getHeight() - view.getHeight()) / 2);
+			view.draw(canvas);
+		}
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen written to " + path);
+	}
+}
