@@ -3,6 +3,7 @@ package org.cocos2dx.cpp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -66,6 +67,7 @@ public class GameAppStart {
 						Call(line.split("\\|", -1));
 					}
 					Settle();
+					ShowStarted();
 				}
 			}
 		}
@@ -82,6 +84,17 @@ public class GameAppStart {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			Thread.sleep(25);
 			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+		}
+	}
+
+	/** Prints the activities that the line started, in order, as Android would open them. */
+	private void ShowStarted() {
+		List<Intent> started = new ArrayList<Intent>();
+		for (Intent intent; (intent = shadowOf(m_Controller.get()).getNextStartedActivity()) != null;) {
+			started.add(0, intent);
+		}
+		for (Intent intent : started) {
+			System.out.println("started activity: " + intent.toUri(0));
 		}
 	}
 
