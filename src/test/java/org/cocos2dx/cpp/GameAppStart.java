@@ -159,6 +159,11 @@ public class GameAppStart {
 		case "resume":	m_Controller.resume(); break;
 		case "stop":	m_Controller.stop(); break;
 		case "destroy":	m_Controller.destroy(); break;
+		case "coupon":	com.igaworks.IgawCommon.useCoupon(); break;
+		case "notice":	com.igaworks.IgawCommon.tapNoticeLink(words[1]); break;
+		case "referrer":
+			m_Controller.get().sendBroadcast(new android.content.Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", words[1]));
+			break;
 		default:		System.out.println("unknown host line @" + words[0]);
 		}
 	}
