@@ -2,7 +2,10 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+
+import com.android.vending.billing.InAppBillingService;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -25,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -48,6 +56,7 @@ public class GameAppStart {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		RegisterBilling();
 		m_Controller = Robolectric.buildActivity(GameApp.class).setup();
 		Settle();
 		String calls = System.getProperty("calls");
@@ -81,9 +90,40 @@ public class GameAppStart {
 		for (int i = 0; i < 40 && quiet < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			Thread.sleep(25);
-			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() && !ReturnResult() ? quiet + 1 : 0;
 		}
 	}
+
+	/** The billing stand-in, bound for GameApp's billing intent, unless -Dbilling=off. */
+	static void RegisterBilling() {
+		if (!"off".equals(System.getProperty("billing"))) {
+			Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+					new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+					Robolectric.setupService(InAppBillingService.class).onBind(bind));
+		}
+	}
+
+	/** Android's part when GameApp starts an intent sender for result: the activity runs, its result returns. */
+	private static boolean ReturnResult() {
+		GameApp game = GameApp.GetInstance();
+		ShadowActivity.IntentSenderRequest request = game == null ? null : shadowOf(game).getLastIntentSenderRequest();
+		if (request == null || request == s_Returned) {
+			return false;
+		}
+		s_Returned = request;
+		Intent started = shadowOf(((RoboIntentSender)request.intentSender).getPendingIntent()).getSavedIntent();
+		try {
+			Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+					.asSubclass(Activity.class), started).create().get();
+			shadowOf(game).callOnActivityResult(request.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return true;
+	}
+
+	private static ShadowActivity.IntentSenderRequest s_Returned;
 
 	private void Call(String[] parts) throws Exception {
 		String name = parts[0];

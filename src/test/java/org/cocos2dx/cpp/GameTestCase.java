@@ -25,6 +25,7 @@ public abstract class GameTestCase {
 
 	@Before
 	public void launch() throws Exception {
+		GameAppStart.RegisterBilling();
 		controller = Robolectric.buildActivity(GameApp.class).setup();
 		app = controller.get();
 		Settle();
