@@ -6,6 +6,12 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 public class NGoogleInApp {
+	public final static int eINAPP_GOOGLE_CANCEL		= 0;
+	public final static int eINAPP_GOOGLE_ERROR		= 1;
+	public final static int eINAPP_GOOGLE_RECIPT		= 2;
+	public final static int eINAPP_GOOGLE_FINISH		= 3;
+	public final static int eINAPP_GOOGLE_ITEM_LIST	= 4;
+
 	public ServiceConnection mServiceConn = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {

@@ -1,11 +1,34 @@
 package org.cocos2dx.cpp;
 
+import android.util.Log;
+
+import com.InApp.NGoogleInApp;
 import com.ixvanex.android.payment.Payment;
+import com.ixvanex.android.payment.callBackListener;
 
 public class NCultureLand {
 	Payment m_Payment;
 	
+	/**
+	 * Creates the Payment for GameApp's activity; the product list, a payment and a close reach
+	 * the game as InApp events, the other results are only logged.
+	 */
 	public void onCreate() {
+		m_Payment = new Payment(GameApp.GetInstance());
+		m_Payment.addcallBackListener(new callBackListener() {
+			public void signInCallBack(String data) { Log.i("NCultureLand", "signIn : " + data); }
+			public void productsCallBack(String data) { SendResult(data, NGoogleInApp.eINAPP_GOOGLE_ITEM_LIST); }
+			public void paymentCallBack(String data) { SendResult(data, NGoogleInApp.eINAPP_GOOGLE_RECIPT); }
+			public void openCallBack() { Log.i("NCultureLand", "open"); }
+			public void closeCallBack(String data) { SendResult(data, NGoogleInApp.eINAPP_GOOGLE_CANCEL); }
+			public void historyCallBack(String data) { Log.i("NCultureLand", "history : " + data); }
+			public void alertStatusCallBack(String data) { Log.i("NCultureLand", "alertStatus : " + data); }
+		});
+	}
+	
+	private void SendResult(String data, int nCode) {
+		Log.i("NCultureLand", "result " + nCode + " : " + data);
+		NNative.nativeMarblesCallback(GameApp.NSuperBattle_Event_InApp, data, nCode);
 	}
 	
 	public void onResume() {

@@ -16,9 +16,11 @@ import android.widget.Button;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,7 +38,9 @@ import org.robolectric.shadows.ShadowLog;
  *   Name|arg|arg...        NNative's public static method of that name and argument count, as the
  *                          native game calls it (the word null passes a null string);
  *   GetX.Name|arg...       the method on what GameApp's static GetX() returns;
- *   @page, @click N, @close, @pause, @resume, @stop, @destroy   the host's part (see README).
+ *   GetX.field.Name|arg... the method on that object's field (fields may chain);
+ *   @page, @click N, @close, @js NAME.method|arg..., @link URL, @wait MS, @payserver down|up,
+ *   @pause, @resume, @stop, @destroy   the host's part (see README).
  * -Dscreen=FILE.png writes a picture of what the screen shows at the end.
  * Run: mvn -q test -Dtest=GameAppStart -Dcalls=FILE [-Dscreen=FILE.png]
  */
@@ -48,6 +52,7 @@ public class GameAppStart {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		System.setProperty("cultureland.baseUrl", payserver.PaymentServer.start());
 		m_Controller = Robolectric.buildActivity(GameApp.class).setup();
 		Settle();
 		String calls = System.getProperty("calls");
@@ -91,10 +96,20 @@ public class GameAppStart {
 		Class<?> type = NNative.class;
 		int dot = name.indexOf('.');
 		if (dot > 0) {
-			target = GameApp.class.getMethod(name.substring(0, dot)).invoke(null);
+			String[] path = name.split("\\.");
+			target = GameApp.class.getMethod(path[0]).invoke(null);
+			for (int i = 1; i < path.length - 1; i++) {	// fields on the way: GetX.field.Name
+				Field field = target.getClass().getDeclaredField(path[i]);
+				field.setAccessible(true);
+				target = field.get(target);
+			}
 			type = target.getClass();
-			name = name.substring(dot + 1);
+			name = path[path.length - 1];
 		}
+		Invoke(target, type, name, parts);
+	}
+
+	private static void Invoke(Object target, Class<?> type, String name, String[] parts) throws Exception {
 		int count = parts.length - 1;
 		for (Method method : type.getMethods()) {
 			if (method.getName().equals(name) && method.getParameterCount() == count) {
@@ -110,7 +125,7 @@ public class GameAppStart {
 				return;
 			}
 		}
-		System.out.println("no method " + parts[0] + " with " + count + " arguments");
+		System.out.println("no method " + name + " with " + count + " arguments");
 	}
 
 	private static Object Convert(String value, Class<?> type) {
@@ -124,7 +139,7 @@ public class GameAppStart {
 		return value.equals("null") ? null : value;
 	}
 
-	private void Host(String[] words) {
+	private void Host(String[] words) throws Exception {
 		switch (words[0]) {
 		case "page": {
 			WebView web = Newest(WebView.class, true);
@@ -155,6 +170,41 @@ public class GameAppStart {
 			}
 			break;
 		}
+		case "js": {	// @js NAME.method|arg...: the page calls its JavaScript interface NAME
+			String[] parts = String.join(" ", Arrays.copyOfRange(words, 1, words.length)).split("\\|", -1);
+			String[] name = parts[0].split("\\.");
+			WebView web = Newest(WebView.class, true);
+			Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(name[0]);
+			if (bridge != null) {
+				Invoke(bridge, bridge.getClass(), name[1], parts);
+			} else {
+				System.out.println("no web view with " + name[0]);
+			}
+			break;
+		}
+		case "link": {	// @link URL: the newest web view's page follows a link; the engine keeps history
+			WebView web = Newest(WebView.class, true);
+			if (web.copyBackForwardList().getSize() == 0) {
+				shadowOf(web).pushEntryToHistory(web.getUrl());
+			}
+			if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, words[1])) {
+				web.loadUrl(words[1]);
+			}
+			shadowOf(web).pushEntryToHistory(words[1]);
+			break;
+		}
+		case "wait":	// @wait MS: runs the main looper that long, for replies from background threads
+			for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end;) {
+				Settle();
+			}
+			break;
+		case "payserver":	// @payserver down / @payserver up: the payment server stand-in
+			if (words[1].equals("down")) {
+				payserver.PaymentServer.stop();
+			} else {
+				payserver.PaymentServer.start();
+			}
+			break;
 		case "pause":	m_Controller.pause(); break;
 		case "resume":	m_Controller.resume(); break;
 		case "stop":	m_Controller.stop(); break;

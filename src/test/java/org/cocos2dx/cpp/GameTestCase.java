@@ -25,6 +25,7 @@ public abstract class GameTestCase {
 
 	@Before
 	public void launch() throws Exception {
+		System.setProperty("cultureland.baseUrl", payserver.PaymentServer.start());
 		controller = Robolectric.buildActivity(GameApp.class).setup();
 		app = controller.get();
 		Settle();

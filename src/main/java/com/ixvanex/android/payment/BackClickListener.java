@@ -6,9 +6,14 @@ final class BackClickListener implements View.OnClickListener
 {
     public final void onClick(View view)
     {
+        payment.pageBack();
     }
 
     BackClickListener(Payment payment)
     {
+        super();
+        this.payment = payment;
     }
+
+    private Payment payment;
 }

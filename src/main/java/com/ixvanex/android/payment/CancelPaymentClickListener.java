@@ -6,9 +6,14 @@ final class CancelPaymentClickListener implements DialogInterface.OnClickListene
 {
     public final void onClick(DialogInterface dialog, int which)
     {
+        payment.close();
     }
 
     CancelPaymentClickListener(Payment payment)
     {
+        super();
+        this.payment = payment;
     }
+
+    private Payment payment;
 }

@@ -6,9 +6,14 @@ final class CloseClickListener implements View.OnClickListener
 {
     public final void onClick(View view)
     {
+        payment.exitGameDialog();
     }
 
     CloseClickListener(Payment payment)
     {
+        super();
+        this.payment = payment;
     }
+
+    private Payment payment;
 }

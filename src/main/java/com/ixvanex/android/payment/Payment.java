@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class Payment {
 
 	private static final String TAG = Payment.class.getSimpleName();
-	private static String baseUrl = "https://mobile-store.example";
+	private static String baseUrl = System.getProperty("cultureland.baseUrl", "https://mobile-store.example");
 	private static String certPagePath = "/userCertificationMain.do";
 	private static String productLookupPath = "/fulleText/productLookup.do";
 	private static String paymentRequestPath = "/paymentRequest/paymentRequest.do";

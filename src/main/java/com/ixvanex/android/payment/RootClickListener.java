@@ -2,6 +2,10 @@ package com.ixvanex.android.payment;
 
 import android.view.View;
 
+/**
+ * The screen's root takes every tap that no view of the screen handles, so none reaches the game
+ * below it.
+ */
 final class RootClickListener implements View.OnClickListener
 {
     public final void onClick(View view)
@@ -10,5 +14,6 @@ final class RootClickListener implements View.OnClickListener
 
     RootClickListener(Payment payment)
     {
+        super();
     }
 }
