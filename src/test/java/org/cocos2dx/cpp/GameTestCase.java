@@ -26,6 +26,7 @@ public abstract class GameTestCase {
 	@Before
 	public void launch() throws Exception {
 		GameAppStart.RegisterBilling();
+		System.setProperty("cultureland.baseUrl", payserver.PaymentServer.start());
 		controller = Robolectric.buildActivity(GameApp.class).setup();
 		app = controller.get();
 		Settle();
