@@ -3,8 +3,11 @@ package org.cocos2dx.cpp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,9 +20,13 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+
+import nowplay.server.NowplayServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +43,9 @@ import org.robolectric.shadows.ShadowLog;
  *   Name|arg|arg...        NNative's public static method of that name and argument count, as the
  *                          native game calls it (the word null passes a null string);
  *   GetX.Name|arg...       the method on what GameApp's static GetX() returns;
- *   @page, @click N, @close, @pause, @resume, @stop, @destroy   the host's part (see README).
+ *   @page, @click N, @close, @beacon UUID MAJOR MINOR, @beacon-out, @pause, @resume, @stop,
+ *   @destroy               the host's part (see README).
+ * It starts the NowPlay server stand-in unless -Dnowplay.server is given.
  * -Dscreen=FILE.png writes a picture of what the screen shows at the end.
  * Run: mvn -q test -Dtest=GameAppStart -Dcalls=FILE [-Dscreen=FILE.png]
  */
@@ -48,6 +57,9 @@ public class GameAppStart {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		if (System.getProperty("nowplay.server") == null) {
+			NowplayServer.start();
+		}
 		m_Controller = Robolectric.buildActivity(GameApp.class).setup();
 		Settle();
 		String calls = System.getProperty("calls");
@@ -155,12 +167,48 @@ public class GameAppStart {
 			}
 			break;
 		}
+		case "beacon":	Beacon(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3])); break;
+		case "beacon-out":	BeaconOut(); break;
 		case "pause":	m_Controller.pause(); break;
 		case "resume":	m_Controller.resume(); break;
 		case "stop":	m_Controller.stop(); break;
 		case "destroy":	m_Controller.destroy(); break;
 		default:		System.out.println("unknown host line @" + words[0]);
 		}
+	}
+
+	private static Handler s_Radio;
+
+	/**
+	 * An iBeacon comes into sight: it advertises its frame (UUID, major, minor) to the running LE
+	 * scans now and every 300 ms until BeaconOut.
+	 */
+	static void Beacon(String uuid, int major, int minor) {
+		UUID id = UUID.fromString(uuid);
+		final byte[] frame = ByteBuffer.allocate(30).put(new byte[] { 2, 1, 6, 26, (byte)0xff, 0x4c, 0, 2, 0x15 })
+				.putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits())
+				.putShort((short)major).putShort((short)minor).put((byte)-59).array();
+		final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		final BluetoothDevice device = adapter.getRemoteDevice(String.format("00:11:22:33:%02X:%02X", major & 0xff, minor & 0xff));
+		if (s_Radio == null) {
+			s_Radio = new Handler(Looper.getMainLooper());
+		}
+		s_Radio.post(new Runnable() {
+			public void run() {
+				for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+					callback.onLeScan(device, -60, frame);
+				}
+				s_Radio.postDelayed(this, 300);
+			}
+		});
+	}
+
+	/** Every beacon goes out of sight, and 15 seconds pass (longer than any scan cycle). */
+	static void BeaconOut() {
+		if (s_Radio != null) {
+			s_Radio.removeCallbacksAndMessages(null);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 	}
 
 	/** A finger down and up on the view. */

@@ -1,9 +1,14 @@
 package com.belvitec.nowplay.sdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class NowplayUtil {
+    /** True when the device has a connected network. */
     public static boolean isNetwork(Context context) {
-        return false;
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -4,7 +4,10 @@ import android.content.Context;
 
 
 public class ActivityManagerImpl implements ActivityManager {
+    private Context mContext;
+
     @Override
     public void setContext(Context context) {
+        mContext = context;
     }
 }
