@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -57,7 +59,8 @@ import org.robolectric.shadows.ShadowLog;
  *   @page, @click N, @close, @js NAME.method|arg..., @link URL, @wait MS, @payserver down|up,
  *   @beacon UUID MAJOR MINOR, @beacon-out,
  *   @pause, @resume, @stop, @destroy   the host's part (see README).
- * It starts the NowPlay server stand-in unless -Dnowplay.server is given.
+ * It starts the NowPlay server stand-in unless -Dnowplay.server is given, runs the services the
+ * app starts and fires alarms when due.
  * -Dscreen=FILE.png writes a picture of what the screen shows at the end.
  * Run: mvn -q test -Dtest=GameAppStart -Dcalls=FILE [-Dscreen=FILE.png]
  */
@@ -65,10 +68,12 @@ import org.robolectric.shadows.ShadowLog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameAppStart {
 	private ActivityController<GameApp> m_Controller;
+	private List<Service> m_Services = new ArrayList<Service>();
 
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		ShadowAlarmManager.setAutoSchedule(true);
 		RegisterBilling();
 		System.setProperty("cultureland.baseUrl", payserver.PaymentServer.start());
 		if (System.getProperty("nowplay.server") == null) {
@@ -92,6 +97,9 @@ public class GameAppStart {
 						Call(line.split("\\|", -1));
 					}
 					Settle();
+					while (RunServices()) {
+						Settle();
+					}
 					ShowStarted();
 				}
 			}
@@ -110,6 +118,19 @@ public class GameAppStart {
 			Thread.sleep(25);
 			quiet = shadowOf(Looper.getMainLooper()).isIdle() && !ReturnResult() ? quiet + 1 : 0;
 		}
+	}
+
+	/** Android's part for services: runs each service the app started; true if there was one. */
+	private boolean RunServices() throws ClassNotFoundException {
+		boolean ran = false;
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (intent.getComponent() != null) {
+				Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+				m_Services.add(Robolectric.buildService(type, intent).create().startCommand(0, m_Services.size() + 1).get());
+				ran = true;
+			}
+		}
+		return ran;
 	}
 
 	/** Prints the activities that the line started, in order, as Android would open them. */
@@ -274,7 +295,12 @@ public class GameAppStart {
 		case "pause":	m_Controller.pause(); break;
 		case "resume":	m_Controller.resume(); break;
 		case "stop":	m_Controller.stop(); break;
-		case "destroy":	m_Controller.destroy(); break;
+		case "destroy":	// the player removes the game's task: the activity goes, running services hear it
+			m_Controller.destroy();
+			for (Service service : m_Services) {
+				service.onTaskRemoved(m_Controller.getIntent());
+			}
+			break;
 		case "coupon":	com.igaworks.IgawCommon.useCoupon(); break;
 		case "notice":	com.igaworks.IgawCommon.tapNoticeLink(words[1]); break;
 		case "referrer":
