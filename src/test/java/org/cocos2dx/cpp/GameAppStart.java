@@ -304,7 +304,7 @@ public class GameAppStart {
 		case "coupon":	com.igaworks.IgawCommon.useCoupon(); break;
 		case "notice":	com.igaworks.IgawCommon.tapNoticeLink(words[1]); break;
 		case "referrer":
-			m_Controller.get().sendBroadcast(new android.content.Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", words[1]));
+			m_Controller.get().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", words[1]));
 			break;
 		default:		System.out.println("unknown host line @" + words[0]);
 		}
@@ -363,7 +363,7 @@ public class GameAppStart {
 		return null;
 	}
 
-	private static <T extends View> void Collect(View view, Class<T> type, List<T> found) {
+	static <T extends View> void Collect(View view, Class<T> type, List<T> found) {
 		if (type.isInstance(view)) {
 			found.add(type.cast(view));
 		}

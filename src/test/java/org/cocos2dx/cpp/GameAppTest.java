@@ -14,14 +14,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.ellevia.chaosbattlehero.R;
@@ -32,17 +30,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 public class GameAppTest extends GameTestCase {
-	private <T extends View> List<T> Find(Class<T> type, View view, List<T> found) {
-		if (type.isInstance(view)) found.add(type.cast(view));
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup)view).getChildCount(); i++) Find(type, ((ViewGroup)view).getChildAt(i), found);
-		return found;
-	}
-
-	private <T extends View> List<T> Find(Class<T> type) {
-		return Find(type, app.getWindow().getDecorView(), new ArrayList<T>());
-	}
-
 	private Intent NextStarted() {
 		return shadowOf(app).getNextStartedActivity();
 	}

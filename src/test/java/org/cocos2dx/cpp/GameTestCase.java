@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,13 @@ public abstract class GameTestCase {
 
 	protected static void Settle() throws InterruptedException {
 		GameAppStart.Settle();
+	}
+
+	/** Every view of that type in GameApp's window, in drawing order. */
+	protected <T extends View> List<T> Find(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		GameAppStart.Collect(app.getWindow().getDecorView(), type, found);
+		return found;
 	}
 
 	/** Every call the game received so far, as the native stand-in logged it. */

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.belvitec.nowplay.sdk.Nowplay;
 import com.belvitec.nowplay.sdk.service.NowplayBackgroundService;
@@ -90,15 +89,14 @@ public class NNowPlayJobTest extends GameTestCase {
 		}
 	}
 
-	static List<View> Shown(View view, Class<?> type) {
-		List<View> found = new ArrayList<View>();
-		if (type.isInstance(view) && view.isShown()) {
-			found.add(view);
+	private List<View> Shown(Class<? extends View> type) {
+		List<View> shown = new ArrayList<View>();
+		for (View view : Find(type)) {
+			if (view.isShown()) {
+				shown.add(view);
+			}
 		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup)view).getChildCount(); i++) {
-			found.addAll(Shown(((ViewGroup)view).getChildAt(i), type));
-		}
-		return found;
+		return shown;
 	}
 
 	@Test
@@ -165,19 +163,18 @@ public class NNowPlayJobTest extends GameTestCase {
 
 	@Test
 	public void floatingUiShowsInBeaconRegionHidesAndOpensContents() throws Exception {
-		View screen = app.getWindow().getDecorView();
 		Enter("ui");
-		assertEquals(1, Shown(screen, FloatingHeadView.class).size());
+		assertEquals(1, Shown(FloatingHeadView.class).size());
 		NNative.HideNowPlayUI();
 		Settle();
-		assertEquals(0, Shown(screen, FloatingHeadView.class).size());
+		assertEquals(0, Shown(FloatingHeadView.class).size());
 		NNative.ShowNowPlayUI();
 		Settle();
-		assertEquals(1, Shown(screen, FloatingHeadView.class).size());
-		GameAppStart.Tap(Shown(screen, FloatingHeadView.class).get(0));
+		assertEquals(1, Shown(FloatingHeadView.class).size());
+		GameAppStart.Tap(Shown(FloatingHeadView.class).get(0));
 		Settle();
-		assertEquals(0, Shown(screen, FloatingHeadView.class).size());
-		assertEquals(1, Shown(screen, FloatingTabContentsView.class).size());
+		assertEquals(0, Shown(FloatingHeadView.class).size());
+		assertEquals(1, Shown(FloatingTabContentsView.class).size());
 	}
 
 	@Test
