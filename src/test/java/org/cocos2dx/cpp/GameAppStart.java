@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowLog;
  *   GetX.field.Name|arg... the method on that object's field (fields may chain);
  *   @page, @click N, @close, @js NAME.method|arg..., @link URL, @wait MS, @payserver down|up,
  *   @beacon UUID MAJOR MINOR, @beacon-out,
- *   @pause, @resume, @stop, @destroy   the host's part (see README).
+ *   @pause, @resume, @stop, @destroy, @launch   the host's part (see README).
  * It starts the NowPlay server stand-in unless -Dnowplay.server is given, runs the services the
  * app starts and fires alarms when due.
  * -Dscreen=FILE.png writes a picture of what the screen shows at the end.
@@ -300,6 +300,9 @@ public class GameAppStart {
 			for (Service service : m_Services) {
 				service.onTaskRemoved(m_Controller.getIntent());
 			}
+			break;
+		case "launch":	// the player opens the game again in the same process; later lines act on the new GameApp
+			m_Controller = Robolectric.buildActivity(GameApp.class).setup();
 			break;
 		case "coupon":	com.igaworks.IgawCommon.useCoupon(); break;
 		case "notice":	com.igaworks.IgawCommon.tapNoticeLink(words[1]); break;

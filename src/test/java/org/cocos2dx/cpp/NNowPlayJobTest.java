@@ -188,6 +188,37 @@ public class NNowPlayJobTest extends GameTestCase {
 	}
 
 	@Test
+	public void stopRemovesTheHeadAndABeaconAfterResumeShowsItAgain() throws Exception {
+		Enter("h");
+		controller.pause().stop();
+		GameAppStart.BeaconOut();
+		controller.resume();
+		Settle();
+		assertEquals(0, Shown(FloatingHeadView.class).size());
+		GameAppStart.Beacon(ID, 1, 2);
+		Settle();
+		assertEquals(1, Shown(FloatingHeadView.class).size());
+	}
+
+	@Test
+	public void gameLaunchedAgainWhileTheScanRunsHearsOfTheBeaconInSight() throws Exception {
+		NNative.ConnectNowPlay("l");
+		Settle();
+		controller.pause().stop().destroy();
+		Robolectric.buildService(NowplayBackgroundService.class, new Intent().putExtra("isBackgroundReceiver", "true")).create().startCommand(0, 1);
+		GameAppStart.Beacon(ID, 1, 2);
+		Settle();
+		controller = Robolectric.buildActivity(GameApp.class).setup();
+		app = controller.get();
+		NNative.ConnectNowPlay("l");
+		Settle();
+		NNative.SendMissionValue(1, 1);
+		Settle();
+		assertEquals(Arrays.asList(IN, IN, MET), NowPlay());
+		assertEquals(1, Shown(FloatingHeadView.class).size());
+	}
+
+	@Test
 	public void receiverStartsBackgroundServiceWhichReconnectsAndScans() throws Exception {
 		Enter("bg");
 		controller.pause().stop().destroy();

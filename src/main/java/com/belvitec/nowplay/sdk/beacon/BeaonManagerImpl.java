@@ -21,7 +21,7 @@ import java.util.Set;
  * entered at its first sighting, once, and exited when it goes out of sight. When
  * Nowplay.NP_SCAN_UUIDs is set (UUIDs separated by commas), only beacons with those UUIDs count.
  * Entering shows the floating head (when the NowPlay UI is on); leaving the last beacon removes
- * the UI.
+ * the UI. A listener given while the scan runs is told of each beacon still in sight.
  */
 public class BeaonManagerImpl implements BeaconManager {
     public static final long FOREGROUND_PERIOD = 1100;
@@ -99,16 +99,22 @@ public class BeaonManagerImpl implements BeaconManager {
     @Override
     public void scanStart(NowplayBeaconListner listner) {
         this.listner = listner;
+        for (NowplayBeacon beacon : entered.values()) {    // in sight only while the scan runs
+            enter(beacon);
+        }
         scanStart();
     }
 
-    /** Stops scanning and forgets the listener and the beacons in sight, without exit calls. */
+    /** Stops scanning and forgets the listener, the beacons in sight and the UI they showed, without exit calls. */
     @Override
     public void scanStop() {
         if (scanning) {
             scanning = false;
             handler.removeCallbacks(cycle);
             BluetoothAdapter.getDefaultAdapter().stopLeScan(scanCallback);
+        }
+        if (!entered.isEmpty()) {
+            Nowplay.uiManager.removeUIView();
         }
         listner = null;
         entered.clear();
@@ -144,12 +150,17 @@ public class BeaonManagerImpl implements BeaconManager {
         seen.add(key);
         if (!entered.containsKey(key)) {
             entered.put(key, beacon);
-            if (Nowplay.UIENABLED() && Nowplay.isNowplayUI) {
-                Nowplay.uiManager.showFloatingView();
-            }
-            if (listner != null) {
-                listner.onEnter(beacon);
-            }
+            enter(beacon);
+        }
+    }
+
+    /** Shows the floating head (when the NowPlay UI is on) and tells the listener of the beacon. */
+    private void enter(NowplayBeacon beacon) {
+        if (Nowplay.UIENABLED() && Nowplay.isNowplayUI) {
+            Nowplay.uiManager.showFloatingView();
+        }
+        if (listner != null) {
+            listner.onEnter(beacon);
         }
     }
 

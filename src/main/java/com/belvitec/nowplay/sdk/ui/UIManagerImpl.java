@@ -66,6 +66,11 @@ public class UIManagerImpl implements UIManager{
     }
     @Override
     public void setContext(Context context){
+        // A head built for another context (the background service's) can't show in this one.
+        if(floatingView != null && floatingView.getContext() != context) {
+            floatingView.removeView();
+            floatingView = null;
+        }
         this.mContext = context;
         storageManager.setContext(this.mContext);
     }
