@@ -64,7 +64,7 @@ public class NCultureLandTest extends GameTestCase {
 	}
 
 	@Test
-	public void productsReachTheGameAndAServerDownGivesAFailure() throws Exception {
+	public void productsReachTheGameAndAServerDownGivesAnError() throws Exception {
 		int n = Received().size();
 		m_CL.GetProducts();
 		Await(n);
@@ -73,7 +73,7 @@ public class NCultureLandTest extends GameTestCase {
 		try {
 			m_CL.GetProducts();
 			Await(n + 1);
-			assertTrue(Last(), Last().matches("nativeMarblesCallback\\(3, \"\\{\"retCode\":\"9998\".*\"data\":\"\"}\", 4\\)"));
+			assertEquals("nativeMarblesCallback(3, \"서버와 통신할 수 없습니다. 잠시 후 다시 시도해 주세요.\", 1)", Last());
 		} finally {
 			PaymentServer.start();
 		}
@@ -142,6 +142,8 @@ public class NCultureLandTest extends GameTestCase {
 		bridge.paymentCallback(PAID);
 		assertEquals("nativeMarblesCallback(3, \"{\"retCode\":\"0000\",\"errorMessage\":\"OK\",\"data\":{\"controlCode\":\"T9\",\"cashAmount\":\"4\",\"safeAmount\":\"0\"}}\", 2)", Last());
 		assertTrue(m_CL.GetIsLogin());
-		assertEquals(n + 3, Received().size());
+		bridge.paymentCallback("{code:3001,message:'Not enough balance',data:{}}");
+		assertEquals("nativeMarblesCallback(3, \"Not enough balance\", 1)", Last());
+		assertEquals(n + 4, Received().size());
 	}
 }
