@@ -60,7 +60,7 @@ public class NIgaWorks {
 	public void InAppPurchase(String strJson) {
 		Log.i(TAG, "IgaWorks InAppPurchase : " + strJson);
 		try {
-			JSONObject js = new JSONObject(strJson);
+			JSONObject js = new JSONObject(String.valueOf(strJson));	// null: the text "null", no object
 			IgawCommon.purchase(js.getString("orderId"), js.getString("productId"), js.getString("productName"),
 					js.getDouble("price"), js.getInt("quantity"), js.getString("currency"), js.getString("category"));
 		} catch (JSONException e) {

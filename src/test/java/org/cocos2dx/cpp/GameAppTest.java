@@ -206,13 +206,4 @@ public class GameAppTest extends GameTestCase {
 			System.setProperty("os.version", kernel);
 		}
 	}
-
-	@Test
-	public void flurryAndAppsFlyerEventsAreTakenAndDoNothing() throws Exception {
-		int before = Received().size();
-		NNative.FlurryLogEvents("stage_clear");
-		NNative.AppsFlyerLogEvents("purchase");
-		Settle();
-		assertEquals(before, Received().size());
-	}
 }

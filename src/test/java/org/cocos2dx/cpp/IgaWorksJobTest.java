@@ -44,6 +44,7 @@ public class IgaWorksJobTest extends GameTestCase {
 	@Test
 	public void badPurchaseTextIsDroppedAndLaterOnesStillGo() throws Exception {
 		NNative.IgaInAppPurchase("not json");
+		NNative.IgaInAppPurchase(null);
 		NNative.IgaInAppPurchase("{\"orderId\":\"o1\"}");
 		NNative.IgaInAppPurchase(BUY);
 		Settle();
