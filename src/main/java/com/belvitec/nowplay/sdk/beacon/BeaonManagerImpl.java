@@ -105,7 +105,10 @@ public class BeaonManagerImpl implements BeaconManager {
         scanStart();
     }
 
-    /** Stops scanning and forgets the listener, the beacons in sight and the UI they showed, without exit calls. */
+    /**
+     * Stops scanning and forgets the listener, the beacons in sight and the UI they showed, without
+     * exit calls.
+     */
     @Override
     public void scanStop() {
         if (scanning) {
