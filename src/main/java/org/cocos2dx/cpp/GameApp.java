@@ -493,8 +493,9 @@ public class GameApp extends Cocos2dxActivity {
                 
                 // Place the close button at the right edge of the web view width
                 RelativeLayout buttonLayout = new RelativeLayout(this);
-                // Example: a 960-wide web view and a 256-wide button give a left padding of 704.
-                buttonLayout.setPadding((int)clientWidth - (int)btnWidth, 0, 0, 0);
+                // Example: a 960-wide web view at x 100, y 50 and a 256-wide button give a left
+                // padding of 804 and a top padding of 50.
+                buttonLayout.setPadding((int)(clientX + clientWidth) - (int)btnWidth, (int)clientY, 0, 0);
                 buttonLayout.addView(webViewInfo.CloseBtn);
                 m_webLayout.addView(buttonLayout);
             }
@@ -552,7 +553,7 @@ public class GameApp extends Cocos2dxActivity {
             m_Toast.setDuration(Toast.LENGTH_LONG);
     	}
     	
-    	TextView ToastTextView = (TextView)layout.findViewById(R.id.c2dmtoast);
+    	TextView ToastTextView = (TextView)m_Toast.getView().findViewById(R.id.c2dmtoast);
         ToastTextView.setText(strData);
     	m_Toast.show();
     }

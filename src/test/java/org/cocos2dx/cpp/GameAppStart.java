@@ -3,9 +3,12 @@ package org.cocos2dx.cpp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -19,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.vending.billing.InAppBillingService;
 
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start: launches GameApp under Robolectric (which plays Android) with the log on
@@ -60,7 +66,7 @@ import org.robolectric.shadows.ShadowLog;
  *   @beacon UUID MAJOR MINOR, @beacon-out,
  *   @pause, @resume, @stop, @destroy, @launch   the host's part (see README).
  * It starts the NowPlay server stand-in unless -Dnowplay.server is given, runs the services the
- * app starts and fires alarms when due.
+ * app starts, fires alarms when due and prints the activities and toasts each line shows.
  * -Dscreen=FILE.png writes a picture of what the screen shows at the end.
  * Run: mvn -q test -Dtest=GameAppStart -Dcalls=FILE [-Dscreen=FILE.png]
  */
@@ -81,6 +87,7 @@ public class GameAppStart {
 		}
 		m_Controller = Robolectric.buildActivity(GameApp.class).setup();
 		Settle();
+		ShowToasts();
 		String calls = System.getProperty("calls");
 		if (calls != null) {
 			try (BufferedReader reader = new BufferedReader(new FileReader(calls))) {
@@ -100,7 +107,9 @@ public class GameAppStart {
 					while (RunServices()) {
 						Settle();
 					}
+					FireAlarms();
 					ShowStarted();
+					ShowToasts();
 				}
 			}
 		}
@@ -133,14 +142,52 @@ public class GameAppStart {
 		return ran;
 	}
 
-	/** Prints the activities that the line started, in order, as Android would open them. */
-	private void ShowStarted() {
+	/**
+	 * Prints the activities that the line started, in order, as Android would open them; GameApp's
+	 * intent launches GameApp again, as @launch does.
+	 */
+	private void ShowStarted() throws InterruptedException {
 		List<Intent> started = new ArrayList<Intent>();
 		for (Intent intent; (intent = shadowOf(m_Controller.get()).getNextStartedActivity()) != null;) {
 			started.add(0, intent);
 		}
 		for (Intent intent : started) {
 			System.out.println("started activity: " + intent.toUri(0));
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(GameApp.class.getName())) {
+				m_Controller = Robolectric.buildActivity(GameApp.class, intent).setup();
+				Settle();
+			}
+		}
+	}
+
+	private int m_Toasts;
+
+	/** Prints each toast shown since the last call as "toast: TEXT": its text views' text, or its own text. */
+	private void ShowToasts() {
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; m_Toasts < shown.size(); m_Toasts++) {
+			Toast toast = shown.get(m_Toasts);
+			List<TextView> texts = new ArrayList<TextView>();
+			if (toast.getView() != null) {
+				Collect(toast.getView(), TextView.class, texts);
+			}
+			StringBuilder text = new StringBuilder(texts.isEmpty() ? ReflectionHelpers.getField(shadowOf(toast), "text") : "");
+			for (TextView view : texts) {
+				text.append(view.getText());
+			}
+			System.out.println("toast: " + text);
+		}
+	}
+
+	/** Android's part for wall-clock alarms: each RTC alarm whose time has come is sent. */
+	private static void FireAlarms() throws PendingIntent.CanceledException {
+		AlarmManager manager = (AlarmManager)RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+			if ((alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP)
+					&& alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+				manager.cancel(alarm.operation);
+				alarm.operation.send();
+			}
 		}
 	}
 
@@ -236,13 +283,16 @@ public class GameAppStart {
 			break;
 		}
 		case "click": {
-			Dialog dialog = ShadowDialog.getLatestDialog();
+			Dialog dialog = ShownDialog();
 			int which = new int[] { 0, android.content.DialogInterface.BUTTON_POSITIVE,
 					android.content.DialogInterface.BUTTON_NEGATIVE, android.content.DialogInterface.BUTTON_NEUTRAL }[Integer.parseInt(words[1])];
-			if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
-				((android.app.AlertDialog)dialog).getButton(which).performClick();
-			} else {
+			Button button = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog)dialog).getButton(which) : null;
+			if (dialog == null) {
 				System.out.println("no dialog on screen");
+			} else if (button == null || button.getVisibility() != View.VISIBLE) {
+				System.out.println("no button " + words[1] + " on the dialog");
+			} else {
+				button.performClick();
 			}
 			break;
 		}
@@ -275,7 +325,9 @@ public class GameAppStart {
 			if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, words[1])) {
 				web.loadUrl(words[1]);
 			}
-			shadowOf(web).pushEntryToHistory(words[1]);
+			if (shadowOf(web).getLastLoadedUrl() == words[1]) {	// this very string: the web view (or its client) loaded it
+				shadowOf(web).pushEntryToHistory(words[1]);
+			}
 			break;
 		}
 		case "wait":	// @wait MS: runs the main looper that long, for replies from background threads
@@ -366,6 +418,17 @@ public class GameAppStart {
 		return null;
 	}
 
+	/** The newest dialog still on screen, or null. */
+	private static Dialog ShownDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
 	static <T extends View> void Collect(View view, Class<T> type, List<T> found) {
 		if (type.isInstance(view)) {
 			found.add(type.cast(view));
@@ -382,8 +445,8 @@ public class GameAppStart {
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		decor.draw(canvas);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = ShownDialog();
+		if (dialog != null) {
 			View view = dialog.getWindow().getDecorView();
 			view.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth() * 3 / 4, View.MeasureSpec.AT_MOST),
 					View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.AT_MOST));

@@ -60,6 +60,10 @@ public class GameAppTest extends GameTestCase {
 		assertEquals("http://127.0.0.1:9/a.html", shadowOf(web).getLastLoadedUrl());
 		Button close = Find(Button.class).get(0);
 		assertEquals(View.INVISIBLE, close.getVisibility());
+		// The 256x90 button's top-right corner on the web view's (x 169 + 1581, y 67).
+		int[] at = new int[2];
+		close.getLocationInWindow(at);
+		assertArrayEquals(new int[] { 1750 - 256, 67 }, at);
 		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:9/b.html"));
 
 		shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
@@ -100,6 +104,8 @@ public class GameAppTest extends GameTestCase {
 
 	@Test
 	public void toastAndClipboard() throws Exception {
+		NNative.ShowToast("Stage 3 cleared");
+		Settle();
 		NNative.ShowToast("Welcome back");
 		NNative.CopyString2ClipBoard("GIFT-CODE");
 		Settle();

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belvitec.nowplay.sdk.Nowplay;
 import com.belvitec.nowplay.sdk.service.NowplayBackgroundService;
@@ -47,6 +48,7 @@ public class NNowPlayJobTest extends GameTestCase {
 		Nowplay.setLocale(null);
 		Nowplay.NP_SCAN_UUIDs = "";
 		Nowplay.isBackground = false;
+		Nowplay.uiManager.setBadgeCount(0);
 		NowplayServer.stop();
 		Settle();
 	}
@@ -175,6 +177,20 @@ public class NNowPlayJobTest extends GameTestCase {
 		Settle();
 		assertEquals(0, Shown(FloatingHeadView.class).size());
 		assertEquals(1, Shown(FloatingTabContentsView.class).size());
+	}
+
+	@Test
+	public void badgeKeepsItsCountWhenTheUiIsShownAgain() throws Exception {
+		Enter("b");
+		Play(1, 1, 5, 2, 5, 3);
+		NNative.HideNowPlayUI();
+		Settle();
+		NNative.ShowNowPlayUI();
+		Settle();
+		assertEquals(Arrays.asList(IN, MET, MET, MET), NowPlay());
+		List<TextView> texts = new ArrayList<TextView>();
+		GameAppStart.Collect(Shown(FloatingHeadView.class).get(0), TextView.class, texts);
+		assertEquals("3", texts.get(1).getText().toString());
 	}
 
 	@Test

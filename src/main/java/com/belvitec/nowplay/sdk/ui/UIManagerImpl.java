@@ -156,9 +156,9 @@ public class UIManagerImpl implements UIManager{
             public void run() {
                 if(floatingView!=null){
                     floatingView.addBadge();
-                    badgeCount = 1;
+                    badgeCount++;
                 }else{
-                    badgeCount = 1;
+                    badgeCount++;
                 }
             }
         });
