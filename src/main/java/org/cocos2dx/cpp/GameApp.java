@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.Settings.Secure;
 import android.telephony.TelephonyManager;
@@ -640,8 +639,8 @@ public class GameApp extends Cocos2dxActivity {
     
     public boolean IsRooting() {
     	boolean bRet = false;
-    	// Every candidate path is built under the external storage directory.
-    	String strRoot = Environment.getExternalStorageDirectory() + "";
+    	// Every candidate path is built under the file system's root.
+    	String strRoot = "";
         String[] strRootFilesPath = new String[4];
         strRootFilesPath[0]  = strRoot + "/system/bin/su";
         strRootFilesPath[1]  = strRoot + "/system/xbin/su";

@@ -45,8 +45,8 @@ public class NNowPlay extends AppCompatActivity {
 	public static final int eNOWPLAY_MISSION_SINGLE_START_15		= 10;
 
 	/**
-	 * Only onEnter sets this, and nothing here sets it back to false. Every SDK call below is
-	 * skipped until a beacon has been entered.
+	 * Only onEnter sets this, and nothing here sets it back to false. Every mission and UI call
+	 * below is skipped until a beacon has been entered.
 	 */
 	private boolean m_bConnect = false;
 	private String m_strNick;
@@ -58,7 +58,8 @@ public class NNowPlay extends AppCompatActivity {
 
 	@Override
 	public void onDestroy() {
-		if (m_bConnect)
+		// A successful connect is ended here whether or not a beacon was ever entered.
+		if (m_strNick != null && Nowplay.isConnection)
 		{
 			Log.i("Nowplay","Nowplay onDestroy");
 			Nowplay.disconnect();
@@ -81,10 +82,14 @@ public class NNowPlay extends AppCompatActivity {
 	public void onStop()
 	{
 		Log.i("Nowplay","Nowplay onStop");
-		// Native is told the connection failed, but the flag stays set.
-		if (m_bConnect)
+		// The scan runs from a successful connect on, beacon or not; onResume starts it again.
+		// Native is told the connection failed only once a beacon was entered, and the flag stays set.
+		if (m_strNick != null)
 		{
 			Nowplay.beaconManager.scanStop();
+		}
+		if (m_bConnect)
+		{
 			NNative.nativeNowPlayCallback(eNOWPLAY_CONNECT_FAIL, -1);
 		}
 	}

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import kr.co.ellevia.chaosbattlehero.R;
@@ -195,13 +196,13 @@ public class GameAppTest extends GameTestCase {
 	}
 
 	@Test
-	public void rootingCountsOnlyFilesAndEmulatorReadsTheKernel() throws Exception {
+	public void rootingLooksInTheSystemFoldersAndEmulatorReadsTheKernel() throws Exception {
 		File root = Environment.getExternalStorageDirectory();
-		assertTrue(new File(root, "system/xbin/su").mkdirs());
-		assertFalse(NNative.IsRooting());
-		new File(root, "system/bin").mkdirs();
+		assertTrue(new File(root, "system/bin").mkdirs());
 		assertTrue(new File(root, "system/bin/su").createNewFile());
-		assertTrue(NNative.IsRooting());
+		assertFalse(NNative.IsRooting());
+		assertEquals(Arrays.asList("/system/bin/su", "/system/xbin/su", "/system/app/SuperUser.apk", "/data/data/com.noshufou.android.su"),
+				NNowPlayJobTest.Logs("zealous", "RootingPath : "));
 		String kernel = System.getProperty("os.version");
 		try {
 			System.setProperty("os.version", "3.10.0-x86");

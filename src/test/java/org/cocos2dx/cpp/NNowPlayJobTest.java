@@ -48,6 +48,7 @@ public class NNowPlayJobTest extends GameTestCase {
 		Nowplay.setLocale(null);
 		Nowplay.NP_SCAN_UUIDs = "";
 		Nowplay.isBackground = false;
+		Nowplay.setBackgroundTracking(true);
 		Nowplay.uiManager.setBadgeCount(0);
 		NowplayServer.stop();
 		Settle();
@@ -204,6 +205,19 @@ public class NNowPlayJobTest extends GameTestCase {
 	}
 
 	@Test
+	public void withNoBeaconStopEndsScanAndDestroyDisconnectsAndStopsTheUntrackedService() throws Exception {
+		Nowplay.setBackgroundTracking(false);
+		NNative.ConnectNowPlay("n");
+		Settle();
+		controller.pause().stop();
+		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+		controller.destroy();
+		assertFalse(Nowplay.isConnection);
+		assertEquals(NowplayBackgroundService.class.getName(), shadowOf(app.getApplication()).getNextStoppedService().getComponent().getClassName());
+		assertTrue(NowPlay().isEmpty());
+	}
+
+	@Test
 	public void stopRemovesTheHeadAndABeaconAfterResumeShowsItAgain() throws Exception {
 		Enter("h");
 		controller.pause().stop();
@@ -222,6 +236,7 @@ public class NNowPlayJobTest extends GameTestCase {
 		Settle();
 		controller.pause().stop().destroy();
 		Robolectric.buildService(NowplayBackgroundService.class, new Intent().putExtra("isBackgroundReceiver", "true")).create().startCommand(0, 1);
+		Settle();
 		GameAppStart.Beacon(ID, 1, 2);
 		Settle();
 		controller = Robolectric.buildActivity(GameApp.class).setup();
@@ -230,7 +245,7 @@ public class NNowPlayJobTest extends GameTestCase {
 		Settle();
 		NNative.SendMissionValue(1, 1);
 		Settle();
-		assertEquals(Arrays.asList(IN, IN, MET), NowPlay());
+		assertEquals(Arrays.asList(IN, MET), NowPlay());
 		assertEquals(1, Shown(FloatingHeadView.class).size());
 	}
 

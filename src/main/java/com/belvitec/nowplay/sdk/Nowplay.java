@@ -169,9 +169,8 @@ public class Nowplay {
 	}
 
 	public static void disconnect() {
-		// This branch reads BACKGROUND_TRACKING, not the isBackgroundTracking value that
-		// setBackgroundTracking changes.
-		if(BACKGROUND_TRACKING) {
+		// Reads the isBackgroundTracking value that setBackgroundTracking changes.
+		if(isBackgroundTracking) {
 			_startBackgroundService();
 		} else {
 			_stopBackgroundService();
@@ -205,6 +204,7 @@ public class Nowplay {
 		connectionManager.setContext(mContext);
 		storageManager.setContext(mContext);
 		uiManager.setContext(mContext);
+		missionManager.setContext(mContext);
 	}
 
 	public static void pause() {
@@ -216,15 +216,16 @@ public class Nowplay {
 
 		beaconManager.runBackground(true);
 
-		// stop writes the same "closeApp" log, so a pause followed by stop records it twice.
+		// stop skips its "closeApp" log after this one, so a pause followed by stop records it once.
 		storageManager.writeLog("closeApp", beaconManager.getEnterBeacon(), "","","", 200);
 	}
 
 	public static void stop() {
 
+		if (STATUS != Status.BACKGROUND) {
+			storageManager.writeLog("closeApp", beaconManager.getEnterBeacon(), "","","", 200);
+		}
 		STATUS = Status.NONE;
-
-		storageManager.writeLog("closeApp", beaconManager.getEnterBeacon(), "","","", 200);
 	}
 	public static void resume() {
 
