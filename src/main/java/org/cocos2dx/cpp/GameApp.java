@@ -107,12 +107,12 @@ public class GameApp extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
 
-    Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",(int)10).show();
-	Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",(int)10).show();
-	Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",(int)10).show(); 
-	Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",(int)10).show(); 
-	Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",(int)10).show(); 
-    Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",(int)10).show(); 
+    Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",10).show();
+	Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",10).show();
+	Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",10).show(); 
+	Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",10).show(); 
+	Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",10).show(); 
+    Toast.makeText(this, "MOD By Modsite.example ◕‿ ◕\n Visit Modsite For More Mods\n",10).show(); 
 	
     	Log.i("zealous", "Marbles onCreate : " + Build.VERSION.SDK_INT);
         // Set before super.onCreate so GetInstance() already returns this activity while the base
@@ -631,21 +631,19 @@ public class GameApp extends Cocos2dxActivity {
     }
     
     public void PlayVibrate(int time) {
-    	// The duration is in milliseconds, widened from int to long.
-    	long VibTime = (long)time;
-    	m_Vibrator.vibrate(VibTime);    
-    	Log.i("vib", "vibrate : " + VibTime);
+    	// The duration is in milliseconds.
+    	m_Vibrator.vibrate(time);    
+    	Log.i("vib", "vibrate : " + time);
     }
     
     public boolean IsRooting() {
     	boolean bRet = false;
-    	// Every candidate path is built under the file system's root.
-    	String strRoot = "";
+    	// Every candidate path is under the file system's root.
         String[] strRootFilesPath = new String[4];
-        strRootFilesPath[0]  = strRoot + "/system/bin/su";
-        strRootFilesPath[1]  = strRoot + "/system/xbin/su";
-        strRootFilesPath[2]  = strRoot + "/system/app/SuperUser.apk";
-        strRootFilesPath[3]  = strRoot + "/data/data/com.noshufou.android.su";
+        strRootFilesPath[0]  = "/system/bin/su";
+        strRootFilesPath[1]  = "/system/xbin/su";
+        strRootFilesPath[2]  = "/system/app/SuperUser.apk";
+        strRootFilesPath[3]  = "/data/data/com.noshufou.android.su";
         
         File[] rootFiles = new File[strRootFilesPath.length];
         for (int i=0; i<strRootFilesPath.length; i++) {
@@ -666,8 +664,7 @@ public class GameApp extends Cocos2dxActivity {
     }
     
     public void CreateAppIcon() {
-    	SharedPreferences pref = getSharedPreferences("pref", 0);
-    	pref.getString("check", "");
+    	SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
     	
     	// The shortcut broadcast is sent only while "check" is missing or empty. Because "exist"
     	// is written right after, this happens at most once per app data.
