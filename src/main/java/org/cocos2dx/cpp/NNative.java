@@ -92,8 +92,8 @@ public class NNative {
 	 * Must be called before native code uses any posting method. A later call replaces the target
 	 * for all messages sent after it.
 	 */
-	public static void SetNativeHandler( Handler Handler ) {
-		m_Native_Handler = Handler;
+	public static void SetNativeHandler( Handler handler ) {
+		m_Native_Handler = handler;
 	}
 	
     public static void openURL( String url ) {
@@ -162,13 +162,13 @@ public class NNative {
     	
     	// Order is title, message, first button, second button. String.valueOf turns a null
     	// argument into the text "null", so the receiver never sees a null element.
-    	String[] intValue = new String[4];
-    	intValue[0] = String.valueOf(strTitle);
-    	intValue[1] = String.valueOf(strMessage);
-    	intValue[2] = String.valueOf(strBtn1st);
-    	intValue[3] = String.valueOf(strBtn2nd);
+    	String[] str = new String[4];
+    	str[0] = String.valueOf(strTitle);
+    	str[1] = String.valueOf(strMessage);
+    	str[2] = String.valueOf(strBtn1st);
+    	str[3] = String.valueOf(strBtn2nd);
     	
-    	m.obj = intValue;
+    	m.obj = str;
     	m_Native_Handler.sendMessage( m );
     }
     
@@ -384,11 +384,11 @@ public class NNative {
     {
 		Message m = new Message();
     	m.what = NNative.e_6Waves_XSellPopup;
-    	String[] intValue = new String[2];
+    	String[] str = new String[2];
 	    // Order is [origin URL, app link]. A null argument becomes "null".
-	    intValue[0] = String.valueOf(strOrgURL);
-	    intValue[1] = String.valueOf(strAppLink);
-    	m.obj = intValue;
+	    str[0] = String.valueOf(strOrgURL);
+	    str[1] = String.valueOf(strAppLink);
+    	m.obj = str;
     	m_Native_Handler.sendMessage( m );
     }
     
