@@ -128,7 +128,7 @@ public class NNowPlay extends AppCompatActivity {
 			}
 
 			@Override
-			public void onFailure(NowplayError arg0) {
+			public void onFailure(NowplayError error) {
 				Log.i("Nowplay","Nowplay ConnectNowPlay onFailure");
 				NNative.nativeNowPlayCallback(eNOWPLAY_CONNECT_FAIL, -1);
 			}
@@ -197,10 +197,10 @@ public class NNowPlay extends AppCompatActivity {
 				public void onSuccess(Object result) {
 					Log.i("Nowplay","Nowplay mission complete");
 	
-					Result m_result = (Result) result;
+					Result resultData = (Result) result;
 	
 					// 수행된 미션에 대한 결과를 담고 있는 MissionResult 객체를 리턴한다.
-					MissionResult missionResult = m_result.getMission_result();
+					MissionResult missionResult = resultData.getMission_result();
 					boolean isSuccess = missionResult.is_success();
 					// A result that is not a success sends nothing to native.
 					if (isSuccess) {
