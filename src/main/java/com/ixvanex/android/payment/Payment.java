@@ -2,6 +2,7 @@ package com.ixvanex.android.payment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
@@ -43,7 +44,7 @@ public class Payment {
 	private static String certPagePath = "/userCertificationMain.do";
 	private static String productLookupPath = "/fulleText/productLookup.do";
 	private static String paymentRequestPath = "/paymentRequest/paymentRequest.do";
-	private final List listeners;
+	private final List<callBackListener> listeners;
 	private Handler responseHandler;
 
 	LinearLayout rootLayout;
@@ -63,7 +64,7 @@ public class Payment {
     public Payment(Activity activity) {
     	opened = false;
     	currentUrl = "";
-    	listeners = new LinkedList();
+    	listeners = new LinkedList<callBackListener>();
     	responseHandler = new ResponseHandler(this);
     	instance = this;
     	this.activity = activity;
@@ -94,9 +95,9 @@ public class Payment {
 
     final void dispatchCallBack(int what, String data)
     {
-    	for(Iterator callback = listeners.iterator(); callback.hasNext();)
+    	for(Iterator<callBackListener> callback = listeners.iterator(); callback.hasNext();)
     	{
-           callBackListener listener = (callBackListener)callback.next();
+           callBackListener listener = callback.next();
     		if(listener != null)
     		{
     			switch(what)
@@ -202,7 +203,7 @@ public class Payment {
                 if(curURL != null && curURL.contains("cmd=step2"))
                 {
                     bPageBack = false;
-                   Toast.makeText(activity, "현재 페이지는 뒤로 가실수 없습니다.", 0).show();
+                   Toast.makeText(activity, "현재 페이지는 뒤로 가실수 없습니다.", Toast.LENGTH_SHORT).show();
                 } else
                 {
                     bPageBack = true;
@@ -239,7 +240,7 @@ public class Payment {
             if(curURL != null && curURL.contains("cmd=paymentResult"))
             {
                 bPaymentResult = true;
-                Toast.makeText(activity, "결제완료 되어 취소하실 수 없습니다.\n확인버튼을 선택해주세요.", 0).show();
+                Toast.makeText(activity, "결제완료 되어 취소하실 수 없습니다.\n확인버튼을 선택해주세요.", Toast.LENGTH_SHORT).show();
             }
         }
         return bPaymentResult;
@@ -268,7 +269,7 @@ public class Payment {
 	 * @param result
 	 */
 	public void signInCallback(String result) {
-		dispatchCallBack(1, parseSignInResponse(result.toString()));
+		dispatchCallBack(1, parseSignInResponse(result));
 		instance.removeWebView();
 	}
 	
@@ -278,7 +279,7 @@ public class Payment {
 	 * @param result
 	 */
 	public void paymentCallback(String result) {
-		dispatchCallBack(3, parsePaymentResponse(result.toString()));
+		dispatchCallBack(3, parsePaymentResponse(result));
 		instance.removeWebView();
 	}
 
@@ -343,12 +344,9 @@ public class Payment {
 		}
 		String macno = device +"."+ tel.replaceFirst("010", "\\+8210");  // +8210 사용
 
-		String serial1 = "";
-		String serial2 = "";
-		String encUserId = "";
-		serial1 = getSerial1();
-		serial2 = getSerial2();
-		encUserId = getEncUserId();
+		String serial1 = getSerial1();
+		String serial2 = getSerial2();
+		String encUserId = getEncUserId();
 
 		String location;
 		if (serial1.equals("")
@@ -419,13 +417,9 @@ public class Payment {
 	 */
 	public boolean isLogin()
 	{
-		String serial1 = "";
-		String serial2 = "";
-		String encUserId = "";
-
-		serial1 = getSerial1();
-		serial2 = getSerial2();
-		encUserId = getEncUserId();
+		String serial1 = getSerial1();
+		String serial2 = getSerial2();
+		String encUserId = getEncUserId();
 
 		if (serial1.equals("")
 				|| serial2.equals("")
@@ -619,7 +613,7 @@ public class Payment {
 
 	private void saveLoginInfo(String serial1, String serial2, String encUserId)
 	{
-		SharedPreferences setting = activity.getSharedPreferences("IxvaNex_SDK_Settings", 0);
+		SharedPreferences setting = activity.getSharedPreferences("IxvaNex_SDK_Settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		
 		editor.putString("serial1", serial1);
@@ -631,19 +625,19 @@ public class Payment {
 	
 	private String getEncUserId()
 	{
-		SharedPreferences setting = activity.getSharedPreferences("IxvaNex_SDK_Settings", 0);
+		SharedPreferences setting = activity.getSharedPreferences("IxvaNex_SDK_Settings", Context.MODE_PRIVATE);
 		return setting.getString("encUserId", "");
 	}
 	
 	private String getSerial1()
 	{
-		SharedPreferences setting = activity.getSharedPreferences("IxvaNex_SDK_Settings", 0);
+		SharedPreferences setting = activity.getSharedPreferences("IxvaNex_SDK_Settings", Context.MODE_PRIVATE);
 		return setting.getString("serial1", "");
 	}
 	
 	private String getSerial2()
 	{
-		SharedPreferences setting = activity.getSharedPreferences("IxvaNex_SDK_Settings", 0);
+		SharedPreferences setting = activity.getSharedPreferences("IxvaNex_SDK_Settings", Context.MODE_PRIVATE);
 		return setting.getString("serial2", "");
 	}
 }
